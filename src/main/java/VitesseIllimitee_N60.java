@@ -379,7 +379,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 			score=null;//for storing getscore during fetch
 		    score = new String [TOP + 1][COL];
 		   	str="";
-		    String url = "http://203.0.113.10/wapsite/ShowScore.asp?game=VitesseIllimitee_N60&series=N60&order=asc&top="+ROW;//provides connection
+		    String url = outer.getAppProperty("Score-Server")+"/wapsite/ShowScore.asp?game=VitesseIllimitee_N60&series=N60&order=asc&top="+ROW;//provides connection
 		   	
 		    HttpConnection conn = (HttpConnection) Connector.open(url);
 			InputStream in;
@@ -503,8 +503,8 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	       
 		  try 
 		  { 
-		   conn = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=VitesseIllimitee_N60&name="+strName.replace(' ','_')+"&score="+points+"&series=N60");
-		   conn.getLength();
+		   conn = (HttpConnection) Connector.open(outer.getAppProperty("Score-Server")+"/wapsite/SubmitScore.asp?game=VitesseIllimitee_N60&name="+strName.replace(' ','_')+"&score="+points+"&series=N60");
+		   conn.getResponseCode();//sends the request; throws when the server is unreachable
 		   while ( this.size() > 0 ) 
 		    delete( this.size()-1 );  //to clear the form
 		   this.removeCommand(cmOK);
