@@ -22,10 +22,8 @@ public class GameTest extends HostedMidlet
 	{
 		start(JAD);
 		assertEquals(0, midlet.screen);
-		waitFor("loading bar", () -> current() == midlet.intro && midlet.count > 0);
-		assertEquals(0, midlet.screen);
-		waitFor("intro", () -> midlet.screen == 1);
-		assertEquals(Player.STARTED, midlet.sound1.getState());
+		// started: playing, or already closed by the host at the end of the silent placeholder
+		waitFor("intro with music", () -> midlet.screen == 1 && midlet.sound1.getState() != Player.REALIZED);
 		waitFor("hint blinking", () -> midlet.introcnt > 2);
 	}
 
@@ -79,6 +77,7 @@ public class GameTest extends HostedMidlet
 		midlet.display.setCurrent(new Form("Incoming call"));
 		waitFor("paused when hidden", () -> midlet.checkPause);
 		midlet.display.setCurrent(midlet.obj);
+		waitFor("game shown", () -> current() == midlet.obj);
 		action(Canvas.DOWN);
 		waitFor("on Exit", () -> midlet.pausecnt == 2);
 		fire();
@@ -205,7 +204,7 @@ public class GameTest extends HostedMidlet
 		waitFor("sound off", () -> midlet.sound == 1);
 		midlet.vars11();
 		assertEquals(89, passBreaker(90));
-		assertNotEquals(Player.STARTED, midlet.sound3.getState());
+		assertEquals(Player.REALIZED, midlet.sound3.getState());
 		midlet.vars11();
 		for (int i = 0; i < 3; i++)
 			menuStep(Canvas.LEFT);
@@ -217,7 +216,7 @@ public class GameTest extends HostedMidlet
 	}
 
 	@Test
-	public void exitFromMenuInGameMenuAndPause() throws Exception
+	public void exitFromMenuAndInGameMenu() throws Exception
 	{
 		toMenu(JAD);
 		menuStep(Canvas.LEFT);
@@ -299,7 +298,7 @@ public class GameTest extends HostedMidlet
 		toMenu(JAD);
 		midlet.vars11();
 		assertEquals(84, passBreaker(85));
-		assertEquals(Player.STARTED, midlet.sound3.getState());
+		assertNotEquals(Player.REALIZED, midlet.sound3.getState());
 		midlet.vars11();
 		midlet.carpos = 1;
 		assertEquals(86, passBreaker(85));

@@ -61,8 +61,9 @@ abstract class HostedMidlet
 
 	void key(int keyCode)
 	{
-		display().keyPressed(keyCode);
-		display().keyReleased(keyCode);
+		DisplayAccess display = display();
+		display.keyPressed(keyCode);
+		display.keyReleased(keyCode);
 	}
 
 	void action(int gameAction)

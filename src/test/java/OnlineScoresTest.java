@@ -119,7 +119,8 @@ public class OnlineScoresTest extends HostedMidlet
 		toHallOfFame();
 		key(SOFT_RIGHT);
 		waitFor("menu", () -> midlet.screen == 2);
-		toHallOfFame();
+		fire();
+		waitFor("hall of fame info", () -> midlet.screen == 6);
 		key(SOFT_LEFT);
 		waitFor("top 10", () -> current() == midlet.shwScr && text(midlet.shwScr).startsWith("Top 10"));
 		assertEquals("Top 10 scores\n1. Max - 15\n2. Zoe - 60\n", text(midlet.shwScr));
