@@ -49,7 +49,6 @@ public class ScoreServer implements HttpHandler
 		StringBuilder body = new StringBuilder();
 		if (path.equals("/wapsite/SubmitScore.asp"))
 		{
-			Integer.parseInt(query.get("score"));
 			scores.add(new String[] {query.get("game"), query.get("series"), query.get("name"), query.get("score")});
 			body.append("OK");
 		}
@@ -59,14 +58,13 @@ public class ScoreServer implements HttpHandler
 			for (String[] s : scores)
 				if (s[0].equals(query.get("game")) && s[1].equals(query.get("series")))
 					list.add(s);
-			Comparator<String[]> byScore = new Comparator<String[]>()
+			Collections.sort(list, new Comparator<String[]>()
 			{
 				public int compare(String[] a, String[] b)
 				{
 					return Integer.parseInt(a[3]) - Integer.parseInt(b[3]);
 				}
-			};
-			Collections.sort(list, "desc".equals(query.get("order")) ? Collections.reverseOrder(byScore) : byScore);
+			});//lowest first, as the game asks
 			int top = Integer.parseInt(query.get("top"));
 			for (int i = 0; i < list.size() && i < top; i++)
 				body.append(i == 0 ? "" : "~~").append(list.get(i)[2]).append("~~").append(list.get(i)[3]);
