@@ -28,7 +28,8 @@ class SaveGame {
         try {
             byte[] oneByteArray;
             try {
-                pickleGame.writeUTF("Max@70/B*70~C^70(D)70!E#70%F&70");
+                gameData = "Max@70/B*70~C^70(D)70!E#70%F&70";
+                pickleGame.writeUTF(gameData);
                 oneByteArray = collectGame.toByteArray();
                 pickleGame.close();
             } catch (IOException ex) {
@@ -101,7 +102,9 @@ class SaveGame {
             }
             if (myGame == null) {
                 open();
-                myGame.setRecord(1, oneByteArray, 0, oneByteArray.length);
+                if (myGame != null) {
+                    myGame.setRecord(1, oneByteArray, 0, oneByteArray.length);
+                }
                 close();
             } else {
                 myGame.setRecord(1, oneByteArray, 0, oneByteArray.length);

@@ -34,7 +34,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
     Intro intro;
     GameCanvas obj;
     FieldMover mover=new FieldMover(this);//scroller class
-	Timer timer=new Timer();
+	Timer timer;
 	
 	SubmitPoints subPts;
 	ShowScore shwScr;
@@ -224,6 +224,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	
 	public void startApp() 
 	{
+		if(timer!=null)return;//resumed after pauseApp: the game and its timer go on
 		store=SaveGame.getGameData();
 		restartGame(store);//load the saved scores
 		tscore=0;
@@ -299,7 +300,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 			System.out.println(""+e); 
 		}
 		FieldMover mover=new FieldMover(this);
-    	Timer timer=new Timer();
+    	timer=new Timer();
     	timer.schedule(mover,0,40);  //call execution in every 40ms
 		display.setCurrent(intro);
 	}

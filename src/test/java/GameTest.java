@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.File;
@@ -74,6 +73,11 @@ public class GameTest extends HostedMidlet
 		assertEquals(frozen, midlet.speedcnt);
 		fire();
 		waitFor("resumed", () -> !midlet.checkPause && midlet.speedcnt > frozen);
+		int screen = midlet.screen;
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();// the host's window minimised and restored
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		assertEquals(screen, midlet.screen);
+		assertSame(midlet.obj, current());
 		midlet.display.setCurrent(new Form("Incoming call"));
 		waitFor("paused when hidden", () -> midlet.checkPause);
 		midlet.display.setCurrent(midlet.obj);
@@ -173,7 +177,7 @@ public class GameTest extends HostedMidlet
 		waitFor("menu", () -> midlet.screen == 2 && current() == midlet.intro);
 		assertEquals("Max", midlet.str[0]);
 		assertEquals(70, midlet.scr[0]);
-		assertNull(SaveGame.gameData);
+		assertEquals("Max@70/B*70~C^70(D)70!E#70%F&70", SaveGame.gameData);
 	}
 
 	@Test
