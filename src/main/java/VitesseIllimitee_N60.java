@@ -32,7 +32,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 {
 	Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     FieldMover mover=new FieldMover(this);//scroller class
 	Timer timer;
 	
@@ -124,7 +124,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	public VitesseIllimitee_N60()
 	{
 		intro = new Intro(this);
-	    obj = new GameCanvas(this);
+	    gameCanvas = new GameCanvas(this);
 	   	display=Display.getDisplay(this);
 	   	
 		
@@ -658,7 +658,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		{
 		     if(outer.screen == 10)
 		     {
-		      outer.obj.scroll();
+		      outer.gameCanvas.scroll();
 		     }
 		    else if(outer.screen == 12)
 		     {
@@ -971,7 +971,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	    	 }
 	    	outer.game1 = 0;
 			outer.checkPause=false;// to clear the pause
-			outer.display.setCurrent(outer.obj);//shows the game canvas
+			outer.display.setCurrent(outer.gameCanvas);//shows the game canvas
 
 			
 	    }
@@ -1393,7 +1393,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 
 		public void scroll()
 		{
-			if(!outer.obj.isShown()&&outer.game1==5)
+			if(!outer.gameCanvas.isShown()&&outer.game1==5)
 		      {
 			     outer.checkPause=true;
 			     repaint();

@@ -77,11 +77,11 @@ public class GameTest extends HostedMidlet
 		MIDletBridge.getMIDletAccess(midlet).pauseApp();// the host's window minimised and restored
 		MIDletBridge.getMIDletAccess(midlet).startApp();
 		assertEquals(screen, midlet.screen);
-		assertSame(midlet.obj, current());
+		assertSame(midlet.gameCanvas, current());
 		midlet.display.setCurrent(new Form("Incoming call"));
 		waitFor("paused when hidden", () -> midlet.checkPause);
-		midlet.display.setCurrent(midlet.obj);
-		waitFor("game shown", () -> current() == midlet.obj);
+		midlet.display.setCurrent(midlet.gameCanvas);
+		waitFor("game shown", () -> current() == midlet.gameCanvas);
 		action(Canvas.DOWN);
 		waitFor("on Exit", () -> midlet.pausecnt == 2);
 		fire();
@@ -106,14 +106,14 @@ public class GameTest extends HostedMidlet
 		waitFor("in-game menu", () -> midlet.screen == 15 && current() == midlet.intro);
 		clearRoad();
 		fire();
-		waitFor("same game", () -> current() == midlet.obj);
+		waitFor("same game", () -> current() == midlet.gameCanvas);
 		assertEquals(1, midlet.carpos);
 		key(SOFT_LEFT);
 		waitFor("in-game menu", () -> midlet.screen == 15);
 		clearRoad();
 		menuStep(Canvas.RIGHT);
 		fire();
-		waitFor("new game", () -> current() == midlet.obj && midlet.carpos == 2);
+		waitFor("new game", () -> current() == midlet.gameCanvas && midlet.carpos == 2);
 		key(SOFT_LEFT);
 		waitFor("in-game menu", () -> midlet.screen == 15);
 		menuStep(Canvas.RIGHT);
@@ -241,19 +241,19 @@ public class GameTest extends HostedMidlet
 	public void carStaysWithinThreeLanesAndOnlyMovesWhileRunning() throws Exception
 	{
 		toMenu(JAD);
-		int left = midlet.obj.getKeyCode(Canvas.LEFT), right = midlet.obj.getKeyCode(Canvas.RIGHT);
+		int left = midlet.gameCanvas.getKeyCode(Canvas.LEFT), right = midlet.gameCanvas.getKeyCode(Canvas.RIGHT);
 		for (int i = 0; i < 3; i++)
-			midlet.obj.keyPressed(left);
+			midlet.gameCanvas.keyPressed(left);
 		assertEquals(1, midlet.carpos);
 		for (int i = 0; i < 3; i++)
-			midlet.obj.keyPressed(right);
+			midlet.gameCanvas.keyPressed(right);
 		assertEquals(3, midlet.carpos);
 		midlet.checkPause = true;
-		midlet.obj.keyPressed(left);
+		midlet.gameCanvas.keyPressed(left);
 		assertEquals(3, midlet.carpos);
 		midlet.checkPause = false;
 		midlet.bang = 1;
-		midlet.obj.keyPressed(left);
+		midlet.gameCanvas.keyPressed(left);
 		assertEquals(3, midlet.carpos);
 	}
 
@@ -265,7 +265,7 @@ public class GameTest extends HostedMidlet
 		if (lane == 1) { midlet.go1 = 1; midlet.leftcnt = 9; }
 		if (lane == 2) { midlet.go2 = 1; midlet.midcnt = 9; }
 		if (lane == 3) { midlet.go3 = 1; midlet.rightcnt = 9; }
-		midlet.obj.scroll();
+		midlet.gameCanvas.scroll();
 		return midlet.bang == 1 && midlet.endz == 1;
 	}
 
@@ -279,7 +279,7 @@ public class GameTest extends HostedMidlet
 		midlet.vars11();
 		midlet.go2 = 1;
 		midlet.midcnt = 8;
-		midlet.obj.scroll();
+		midlet.gameCanvas.scroll();
 		assertEquals(0, midlet.bang);
 	}
 
@@ -292,7 +292,7 @@ public class GameTest extends HostedMidlet
 		midlet.bgo2 = 1;
 		midlet.bcnt2 = midlet.carpos == 2 ? 13 : 19;
 		midlet.over2 = 0;
-		midlet.obj.scroll();
+		midlet.gameCanvas.scroll();
 		return midlet.dspeed;
 	}
 
