@@ -172,11 +172,11 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		next=2;
 		level=1;
 		in=3;
-		vars11();
+		resetRace();
 		soff=0;
 	}
 	
-	public void vars11()//call method for reset some variables
+	public void resetRace()//call method for reset some variables
     {
     	
 	  speed=7;
@@ -236,7 +236,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		fire=5;
 		next=2;
 		in=3;
-		vars11();
+		resetRace();
 		try
 		{
 		    imgintro=Image.createImage("/imgintro.gif");
@@ -967,7 +967,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	    	 {
 	    		 outer.gameend=0;
 	    		 outer.PlayAgain();
-	    	     outer.vars11();  
+	    	     outer.resetRace();  
 	    	 }
 	    	outer.game1 = 0;
 			outer.checkPause=false;// to clear the pause
@@ -1103,7 +1103,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
         	   outer.tscore=0;
 			   outer.level=1;
 			   outer.in=3;
-			   outer.vars11(); 
+			   outer.resetRace(); 
            	   outer.screen=10;//for calling canvas
            	   outer.fire=0;
 			}

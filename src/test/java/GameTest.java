@@ -206,10 +206,10 @@ public class GameTest extends HostedMidlet
 			menuStep(Canvas.RIGHT);
 		fire();
 		waitFor("sound off", () -> midlet.sound == 1);
-		midlet.vars11();
+		midlet.resetRace();
 		assertEquals(89, passBreaker(90));
 		assertEquals(Player.REALIZED, midlet.sound3.getState());
-		midlet.vars11();
+		midlet.resetRace();
 		for (int i = 0; i < 3; i++)
 			menuStep(Canvas.LEFT);
 		toGame();
@@ -260,7 +260,7 @@ public class GameTest extends HostedMidlet
 	/** One tick with a traffic car about to reach the player's car. */
 	boolean hits(int lane, int carpos)
 	{
-		midlet.vars11();
+		midlet.resetRace();
 		midlet.carpos = carpos;
 		if (lane == 1) { midlet.go1 = 1; midlet.leftcnt = 9; }
 		if (lane == 2) { midlet.go2 = 1; midlet.midcnt = 9; }
@@ -276,7 +276,7 @@ public class GameTest extends HostedMidlet
 		for (int lane = 1; lane <= 3; lane++)
 			for (int carpos = 1; carpos <= 3; carpos++)
 				assertEquals("car in lane " + lane + ", player in " + carpos, lane == carpos, hits(lane, carpos));
-		midlet.vars11();
+		midlet.resetRace();
 		midlet.go2 = 1;
 		midlet.midcnt = 8;
 		midlet.gameCanvas.scroll();
@@ -300,14 +300,14 @@ public class GameTest extends HostedMidlet
 	public void breakerLowersTheSpeedMissingItRaisesItUpTo90AndZeroWins() throws Exception
 	{
 		toMenu(JAD);
-		midlet.vars11();
+		midlet.resetRace();
 		assertEquals(84, passBreaker(85));
 		assertNotEquals(Player.REALIZED, midlet.sound3.getState());
-		midlet.vars11();
+		midlet.resetRace();
 		midlet.carpos = 1;
 		assertEquals(86, passBreaker(85));
 		assertEquals(90, passBreaker(90));
-		midlet.vars11();
+		midlet.resetRace();
 		assertEquals(0, passBreaker(1));
 		assertEquals(2, midlet.bang);
 		assertEquals(1, midlet.endz);
