@@ -671,7 +671,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		   
 			 else
 		     {
-			  outer.intro.scroll1();
+			  outer.intro.scroll();
 		     }
 		}
     }
@@ -1040,7 +1040,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	      }
 	    }
     }
-    	public void scroll1()//menu navigation, called on every timer tick
+    	public void scroll()//menu navigation, called on every timer tick
     	{
     		if(outer.up==1&&outer.screen==2&&outer.selectno>1)
             {
