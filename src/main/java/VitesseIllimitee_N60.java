@@ -98,7 +98,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	//screen 15 - in-game menu
 	
 	int gameend=0;
-    int width,height,game1,fsc;
+    int width,height,paintcnt,fsc;
     
     int game=0;//for check game start to anywhere if restart else start game
     int xy11,hpos=193,cnt;
@@ -133,7 +133,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	public void End()//call end method for end game
     {
 		gameend=1;
-		game1=0;
+		paintcnt=0;
 		game=0;
 		screen=13;// go to the submit score choice screen
 		display.setCurrent(intro);// set intro screen as current
@@ -615,7 +615,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		     outer.store=outer.str[0] + "@" + outer.scr[0]+"/" + outer.str[1] + "*" + outer.scr[1]+"~" + outer.str[2] + "^" + outer.scr[2]+"(" + outer.str[3] + ")" + outer.scr[3]+"!" + outer.str[4] + "#" + outer.scr[4]+"%" + outer.str[5] + "&" + outer.scr[5];
 		     SaveGame.saveGame(outer.store);// to store and save game
 		     System.out.println("store "+outer.store);
-		     outer.game1 = 0;
+		     outer.paintcnt = 0;
 		     outer.gameend = 1;
 		     
 		     if(outer.yes)//check online submit choice
@@ -969,7 +969,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	    		 outer.PlayAgain();
 	    	     outer.resetRace();  
 	    	 }
-	    	outer.game1 = 0;
+	    	outer.paintcnt = 0;
 			outer.checkPause=false;// to clear the pause
 			outer.display.setCurrent(outer.gameCanvas);//shows the game canvas
 
@@ -1379,10 +1379,10 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		    	g.fillArc(outer.width/2-25,outer.height/2-20+(outer.pausecnt*15),8,8,0,360);
 		    }
 			
-		    outer.game1++;
-		    if(outer.game1>=5)
+		    outer.paintcnt++;
+		    if(outer.paintcnt>=5)
 		    {
-		    	outer.game1=5;
+		    	outer.paintcnt=5;
 		    }
 		    g.setColor(0xffcc33);	        	    	
 		    g.fillRect(0,0,outer.width,13);
@@ -1393,7 +1393,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 
 		public void scroll()
 		{
-			if(!outer.gameCanvas.isShown()&&outer.game1==5)
+			if(!outer.gameCanvas.isShown()&&outer.paintcnt==5)
 		      {
 			     outer.checkPause=true;
 			     repaint();
@@ -1747,7 +1747,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 				       }
 				      else{
 				       outer.screen = 15;           //in-game menu
-				       outer.game1=0;
+				       outer.paintcnt=0;
 				       outer.selectno=1;
 					   outer.next=2;
 				       outer.display.setCurrent(outer.intro);

@@ -214,8 +214,8 @@ public class GameTest extends HostedMidlet
 			menuStep(Canvas.LEFT);
 		toGame();
 		waitFor("crash", () -> midlet.bang == 1);
-		midlet.game1 = 0;
-		waitFor("game over drawn", () -> midlet.game1 > 0);
+		midlet.paintcnt = 0;
+		waitFor("game over drawn", () -> midlet.paintcnt > 0);
 		assertEquals(0, midlet.sound2.getMediaTime());
 	}
 

@@ -46,7 +46,7 @@ abstract class HostedMidlet
 	void toGame()
 	{
 		fire();
-		waitFor("game canvas", () -> current() == midlet.gameCanvas && midlet.game1 > 0);
+		waitFor("game canvas", () -> current() == midlet.gameCanvas && midlet.paintcnt > 0);
 	}
 
 	DisplayAccess display()
