@@ -40,9 +40,9 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	ShowScore shwScr;
 	public boolean yes;
 	
-	Player sound1;
-	Player sound2;
-	Player sound3;
+	Player introSound;
+	Player crashSound;
+	Player breakerSound;
 	
 	int level,in;
 	int tscore;
@@ -278,17 +278,17 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		}	
 		try
 		{
-		    sound1=Manager.createPlayer(this.getClass().getResourceAsStream("/intro.mid"),"audio/midi");
-		    sound1.prefetch();
-		    sound1.realize();
+		    introSound=Manager.createPlayer(this.getClass().getResourceAsStream("/intro.mid"),"audio/midi");
+		    introSound.prefetch();
+		    introSound.realize();
 		    
-		    sound2=Manager.createPlayer(this.getClass().getResourceAsStream("/crash1.wav"),"audio/x-wav");
-		    sound2.prefetch();
-		    sound2.realize();
+		    crashSound=Manager.createPlayer(this.getClass().getResourceAsStream("/crash1.wav"),"audio/x-wav");
+		    crashSound.prefetch();
+		    crashSound.realize();
 
-		    sound3=Manager.createPlayer(this.getClass().getResourceAsStream("/breaker.mid"),"audio/midi");
-		    sound3.prefetch();
-		    sound3.realize();
+		    breakerSound=Manager.createPlayer(this.getClass().getResourceAsStream("/breaker.mid"),"audio/midi");
+		    breakerSound.prefetch();
+		    breakerSound.realize();
 		}
 		catch (IOException e)
 		{
@@ -702,8 +702,8 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
     			outer.count=0;			  
     			outer.introStep=0;
     			try{
-    				outer.sound1.stop();
-    				if(outer.sound==0){if(outer.sound1.getState()!=Player.CLOSED)outer.sound1.start();}
+    				outer.introSound.stop();
+    				if(outer.sound==0){if(outer.introSound.getState()!=Player.CLOSED)outer.introSound.start();}
     			}catch(Exception e){}			 
     		
 		
@@ -1345,8 +1345,8 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		    			outer.soff=1;
 		    			try
 		    			{
-		    				outer.sound2.stop();
-		    				outer.sound2.start();
+		    				outer.crashSound.stop();
+		    				outer.crashSound.start();
 		    			}catch(Exception e){}
 		    	}	
 		    }
@@ -1360,8 +1360,8 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		    		outer.soff=1;
 		    		try
 		    		{
-		    			outer.sound2.stop();
-		    			outer.sound2.start();
+		    			outer.crashSound.stop();
+		    			outer.crashSound.start();
 		    		}catch(Exception e){}
 		    	}	
 		    }
@@ -1457,9 +1457,9 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 				 outer.move=(outer.speed+2)-outer.speed;
 				 if(outer.speedcnt%outer.move == 0)
 				 {
-					 if(outer.bgo3==1){outer.bcnt3++;if(outer.bcnt3>=14&&outer.bcnt3<=19&&outer.over3==0&&outer.carpos==3){outer.over3=1;outer.dspeed--;if(outer.sound==0)try{outer.sound3.stop();outer.sound3.start();}catch(Exception e){};}else if(outer.bcnt3==20){if(outer.over3==0&&outer.dspeed<90){outer.dspeed++;}outer.bgo3=0;}}
-					 if(outer.bgo2==1){outer.bcnt2++;if(outer.bcnt2>=14&&outer.bcnt2<=19&&outer.over2==0&&outer.carpos==2){outer.over2=1;outer.dspeed--;if(outer.sound==0)try{outer.sound3.stop();outer.sound3.start();}catch(Exception e){};}else if(outer.bcnt2==20){if(outer.over2==0&&outer.dspeed<90){outer.dspeed++;}outer.bgo2=0;}}
-					 if(outer.bgo1==1){outer.bcnt1++;if(outer.bcnt1>=14&&outer.bcnt1<=19&&outer.over1==0&&outer.carpos==1){outer.over1=1;outer.dspeed--;if(outer.sound==0)try{outer.sound3.stop();outer.sound3.start();}catch(Exception e){};}else if(outer.bcnt1==20){if(outer.over1==0&&outer.dspeed<90){outer.dspeed++;}outer.bgo1=0;}}
+					 if(outer.bgo3==1){outer.bcnt3++;if(outer.bcnt3>=14&&outer.bcnt3<=19&&outer.over3==0&&outer.carpos==3){outer.over3=1;outer.dspeed--;if(outer.sound==0)try{outer.breakerSound.stop();outer.breakerSound.start();}catch(Exception e){};}else if(outer.bcnt3==20){if(outer.over3==0&&outer.dspeed<90){outer.dspeed++;}outer.bgo3=0;}}
+					 if(outer.bgo2==1){outer.bcnt2++;if(outer.bcnt2>=14&&outer.bcnt2<=19&&outer.over2==0&&outer.carpos==2){outer.over2=1;outer.dspeed--;if(outer.sound==0)try{outer.breakerSound.stop();outer.breakerSound.start();}catch(Exception e){};}else if(outer.bcnt2==20){if(outer.over2==0&&outer.dspeed<90){outer.dspeed++;}outer.bgo2=0;}}
+					 if(outer.bgo1==1){outer.bcnt1++;if(outer.bcnt1>=14&&outer.bcnt1<=19&&outer.over1==0&&outer.carpos==1){outer.over1=1;outer.dspeed--;if(outer.sound==0)try{outer.breakerSound.stop();outer.breakerSound.start();}catch(Exception e){};}else if(outer.bcnt1==20){if(outer.over1==0&&outer.dspeed<90){outer.dspeed++;}outer.bgo1=0;}}
 					 outer.bgcnt++;
 					 if(outer.bgcnt==5)
 					 {

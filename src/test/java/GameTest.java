@@ -22,7 +22,7 @@ public class GameTest extends HostedMidlet
 		start(JAD);
 		assertEquals(0, midlet.screen);
 		// started: playing, or already closed by the host at the end of the silent placeholder
-		waitFor("intro with music", () -> midlet.screen == 1 && midlet.sound1.getState() != Player.REALIZED);
+		waitFor("intro with music", () -> midlet.screen == 1 && midlet.introSound.getState() != Player.REALIZED);
 		waitFor("hint blinking", () -> midlet.introcnt > 2);
 	}
 
@@ -55,7 +55,7 @@ public class GameTest extends HostedMidlet
 		waitFor("middle lane", () -> midlet.carpos == 2);
 		waitFor("traffic", () -> midlet.go1 + midlet.go2 + midlet.go3 > 0);
 		waitFor("crash", () -> midlet.bang == 1 && midlet.endz == 1);
-		waitFor("crash sound", () -> midlet.sound2.getMediaTime() > 0);
+		waitFor("crash sound", () -> midlet.crashSound.getMediaTime() > 0);
 	}
 
 	@Test
@@ -208,7 +208,7 @@ public class GameTest extends HostedMidlet
 		waitFor("sound off", () -> midlet.sound == 1);
 		midlet.resetRace();
 		assertEquals(89, passBreaker(90));
-		assertEquals(Player.REALIZED, midlet.sound3.getState());
+		assertEquals(Player.REALIZED, midlet.breakerSound.getState());
 		midlet.resetRace();
 		for (int i = 0; i < 3; i++)
 			menuStep(Canvas.LEFT);
@@ -216,7 +216,7 @@ public class GameTest extends HostedMidlet
 		waitFor("crash", () -> midlet.bang == 1);
 		midlet.paintcnt = 0;
 		waitFor("game over drawn", () -> midlet.paintcnt > 0);
-		assertEquals(0, midlet.sound2.getMediaTime());
+		assertEquals(0, midlet.crashSound.getMediaTime());
 	}
 
 	@Test
@@ -302,7 +302,7 @@ public class GameTest extends HostedMidlet
 		toMenu(JAD);
 		midlet.resetRace();
 		assertEquals(84, passBreaker(85));
-		assertNotEquals(Player.REALIZED, midlet.sound3.getState());
+		assertNotEquals(Player.REALIZED, midlet.breakerSound.getState());
 		midlet.resetRace();
 		midlet.carpos = 1;
 		assertEquals(86, passBreaker(85));
