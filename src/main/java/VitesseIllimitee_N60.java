@@ -113,8 +113,8 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	static final int SCORE_DIV = 10;
 	String store;
 	String temp1,name1;
-	String str[]={"Max","Suzan","Joan","Andie","Jeff","Nikki"};
-	int scr[]={70,70,70,70,70,70};
+	String names[]={"Max","Suzan","Joan","Andie","Jeff","Nikki"};
+	int scores[]={70,70,70,70,70,70};
 	public int temp;
 	public int xch;
 	
@@ -141,19 +141,19 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 
 	public void Sorting()//sorts the scores in ascending order
 	{
-		for (int i=0; i<scr.length; i++)
+		for (int i=0; i<scores.length; i++)
 		{
 			xch = 0;
-		    for (int k=0; k<(scr.length-i-1); k++)
+		    for (int k=0; k<(scores.length-i-1); k++)
 		    {
-		    	if (scr[k] > scr[k+1])
+		    	if (scores[k] > scores[k+1])
 		        {
-		              temp = scr[k];
-		              temp1= str[k];
-		              scr[k] = scr[k+1];
-		              str[k] = str[k+1];
-		              scr[k+1] = temp;
-		              str[k+1] = temp1;
+		              temp = scores[k];
+		              temp1= names[k];
+		              scores[k] = scores[k+1];
+		              names[k] = names[k+1];
+		              scores[k+1] = temp;
+		              names[k+1] = temp1;
 		              xch++;
 		        }
 		    }
@@ -322,18 +322,18 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
    {
        try
        {// method for getdata from the save game
-            str[0]=data.substring(0,data.indexOf('@'));
-     	  	scr[0]=Integer.parseInt(data.substring(data.indexOf('@')+1, data.indexOf('/')));
-     	  	str[1]=data.substring(data.indexOf('/')+1,data.indexOf('*'));
-     	  	scr[1]=Integer.parseInt(data.substring(data.indexOf('*')+1,data.indexOf('~')));
-     	  	str[2]=data.substring(data.indexOf('~')+1,data.indexOf('^'));
-     	  	scr[2]=Integer.parseInt(data.substring(data.indexOf('^')+1,data.indexOf('(')));
-     	  	str[3]=data.substring(data.indexOf('(')+1,data.indexOf(')'));
-     	  	scr[3]=Integer.parseInt(data.substring(data.indexOf(')')+1,data.indexOf('!')));
-     	  	str[4]=data.substring(data.indexOf('!')+1,data.indexOf('#'));
-     	  	scr[4]=Integer.parseInt(data.substring(data.indexOf('#')+1,data.indexOf('%')));
-     	  	str[5]=data.substring(data.indexOf('%')+1,data.indexOf('&'));
-     	  	scr[5]=Integer.parseInt(data.substring(data.indexOf('&')+1,data.length()));
+            names[0]=data.substring(0,data.indexOf('@'));
+     	  	scores[0]=Integer.parseInt(data.substring(data.indexOf('@')+1, data.indexOf('/')));
+     	  	names[1]=data.substring(data.indexOf('/')+1,data.indexOf('*'));
+     	  	scores[1]=Integer.parseInt(data.substring(data.indexOf('*')+1,data.indexOf('~')));
+     	  	names[2]=data.substring(data.indexOf('~')+1,data.indexOf('^'));
+     	  	scores[2]=Integer.parseInt(data.substring(data.indexOf('^')+1,data.indexOf('(')));
+     	  	names[3]=data.substring(data.indexOf('(')+1,data.indexOf(')'));
+     	  	scores[3]=Integer.parseInt(data.substring(data.indexOf(')')+1,data.indexOf('!')));
+     	  	names[4]=data.substring(data.indexOf('!')+1,data.indexOf('#'));
+     	  	scores[4]=Integer.parseInt(data.substring(data.indexOf('#')+1,data.indexOf('%')));
+     	  	names[5]=data.substring(data.indexOf('%')+1,data.indexOf('&'));
+     	  	scores[5]=Integer.parseInt(data.substring(data.indexOf('&')+1,data.length()));
        }catch(Exception e){}
    }
 	
@@ -607,12 +607,12 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		    if(outer.name.getString().length() != 0)//check length of name
 		    {
 		     outer.name1 = outer.name.getString();
-		     outer.scr[5]=outer.tscore;
-			 outer.str[5]=outer.name1;
+		     outer.scores[5]=outer.tscore;
+			 outer.names[5]=outer.name1;
 			 outer.gameend=1;
 			 outer.game=0;
 		     outer.Sorting();
-		     outer.store=outer.str[0] + "@" + outer.scr[0]+"/" + outer.str[1] + "*" + outer.scr[1]+"~" + outer.str[2] + "^" + outer.scr[2]+"(" + outer.str[3] + ")" + outer.scr[3]+"!" + outer.str[4] + "#" + outer.scr[4]+"%" + outer.str[5] + "&" + outer.scr[5];
+		     outer.store=outer.names[0] + "@" + outer.scores[0]+"/" + outer.names[1] + "*" + outer.scores[1]+"~" + outer.names[2] + "^" + outer.scores[2]+"(" + outer.names[3] + ")" + outer.scores[3]+"!" + outer.names[4] + "#" + outer.scores[4]+"%" + outer.names[5] + "&" + outer.scores[5];
 		     SaveGame.saveGame(outer.store);// to store and save game
 		     System.out.println("store "+outer.store);
 		     outer.paintcnt = 0;
@@ -891,10 +891,10 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	    	g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
 	        g.drawString("Top Score", outer.width/2,15,  Graphics.HCENTER|Graphics.TOP);
 	    	g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-	    	for(int i=0;i<outer.scr.length-1;i++)
+	    	for(int i=0;i<outer.scores.length-1;i++)
 	        {
-	    		g.drawString(outer.str[i]+"",20,i*15+40,Graphics.TOP|Graphics.LEFT);
-	            g.drawString(outer.scr[i]+"",90,i*15+40,Graphics.TOP|Graphics.LEFT);
+	    		g.drawString(outer.names[i]+"",20,i*15+40,Graphics.TOP|Graphics.LEFT);
+	            g.drawString(outer.scores[i]+"",90,i*15+40,Graphics.TOP|Graphics.LEFT);
 	        }
 	        
 	    }
@@ -1245,10 +1245,10 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
           		 else if(outer.screen==13)
           		 {
           			 outer.yes=false;
-        			 outer.scr[5]=outer.tscore;
+        			 outer.scores[5]=outer.tscore;
           			 outer.game=0;
         		     outer.gameend=1;
-        			 if(outer.tscore<outer.scr[0]||outer.tscore<outer.scr[1]||outer.tscore<outer.scr[2]||outer.tscore<outer.scr[3]||outer.tscore<outer.scr[4]) 
+        			 if(outer.tscore<outer.scores[0]||outer.tscore<outer.scores[1]||outer.tscore<outer.scores[2]||outer.tscore<outer.scores[3]||outer.tscore<outer.scores[4]) 
         			 {
         				 outer.enterName = new Entername(outer);
         				 outer.display.setCurrent(outer.enterName);

@@ -150,12 +150,12 @@ public class GameTest extends HostedMidlet
 		key(SOFT_RIGHT);
 		enterName("Ada");
 		waitFor("menu", () -> midlet.screen == 2);
-		assertEquals("Ada", midlet.str[0]);
-		assertEquals(40, midlet.scr[0]);
+		assertEquals("Ada", midlet.names[0]);
+		assertEquals(40, midlet.scores[0]);
 
 		toMenu(JAD, "--rms", "file");
-		assertEquals("Ada", midlet.str[0]);
-		assertEquals(40, midlet.scr[0]);
+		assertEquals("Ada", midlet.names[0]);
+		assertEquals(40, midlet.scores[0]);
 		for (int i = 0; i < 4; i++)
 			menuStep(Canvas.RIGHT);
 		fire();
@@ -175,8 +175,8 @@ public class GameTest extends HostedMidlet
 		assertSame(midlet.enterName, current());
 		command("Cancel");
 		waitFor("menu", () -> midlet.screen == 2 && current() == midlet.intro);
-		assertEquals("Max", midlet.str[0]);
-		assertEquals(70, midlet.scr[0]);
+		assertEquals("Max", midlet.names[0]);
+		assertEquals(70, midlet.scores[0]);
 		assertEquals("Max@70/B*70~C^70(D)70!E#70%F&70", SaveGame.gameData);
 	}
 
@@ -317,11 +317,11 @@ public class GameTest extends HostedMidlet
 	public void sortingKeepsEachNameWithItsScore() throws Exception
 	{
 		toMenu(JAD);
-		midlet.str = new String[] {"a", "b", "c", "d", "e", "f"};
-		midlet.scr = new int[] {70, 12, 55, 12, 3, 90};
+		midlet.names = new String[] {"a", "b", "c", "d", "e", "f"};
+		midlet.scores = new int[] {70, 12, 55, 12, 3, 90};
 		midlet.Sorting();
-		assertEquals("e b d c a f", String.join(" ", midlet.str));
-		assertEquals(3, midlet.scr[0]);
-		assertEquals(90, midlet.scr[5]);
+		assertEquals("e b d c a f", String.join(" ", midlet.names));
+		assertEquals(3, midlet.scores[0]);
+		assertEquals(90, midlet.scores[5]);
 	}
 }

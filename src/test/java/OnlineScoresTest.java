@@ -80,7 +80,7 @@ public class OnlineScoresTest extends HostedMidlet
 		command("OK");
 		waitFor("menu", () -> midlet.screen == 2 && current() == midlet.intro);
 		assertEquals("Ada~~40", list());
-		assertEquals("Ada", midlet.str[0]);
+		assertEquals("Ada", midlet.names[0]);
 	}
 
 	@Test
