@@ -197,7 +197,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 	  leftcar=0;
 	  rightcar=0;
 	  bang=0;
-	  dspeed=(speed*10)+20;
+	  dspeed=(speed*SCORE_DIV)+20;
 	  dspeedcnt=0;
 	  rushcnt=-1;
 	  go1=0;
@@ -445,7 +445,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		      }
 		      try { while ( this.size() > 0 ) delete( this.size()-1 ); } catch (Exception e) {}
 		      append("Top 10 scores\n");
-		      for(int i = 0; i<10; i++)   
+		      for(int i = 0; i<TOP; i++)   
 		      {
 		       if((score[i][0].length() != 0) || (score[i][0] != "null"))
 		       {
@@ -1575,9 +1575,9 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 				}
 			if(outer.bang==0&&outer.endz==0)
 			{
-				if(outer.dspeed%10==0)
+				if(outer.dspeed%SCORE_DIV==0)
 				{
-					outer.speed=outer.dspeed/10;
+					outer.speed=outer.dspeed/SCORE_DIV;
 				
 				}
 				if(outer.speed==0)
