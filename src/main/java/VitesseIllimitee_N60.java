@@ -299,7 +299,6 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		{
 			System.out.println(""+e); 
 		}
-		FieldMover mover=new FieldMover(this);
     	timer=new Timer();
     	timer.schedule(mover,0,40);  //call execution in every 40ms
 		display.setCurrent(intro);
@@ -377,14 +376,12 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 		  {
 		   try
 		    {
-			score=null;//for storing getscore during fetch
-		    score = new String [TOP + 1][COL];
+		    score = new String [TOP + 1][COL];//for storing getscore during fetch
 		   	str="";
 		    String url = outer.getAppProperty("Score-Server")+"/wapsite/ShowScore.asp?game=VitesseIllimitee_N60&series=N60&order=asc&top="+ROW;//provides connection
 		   	
 		    HttpConnection conn = (HttpConnection) Connector.open(url);
-			InputStream in;
-			in = conn.openInputStream();
+			InputStream in = conn.openInputStream();
 			conn.getType();
 			int length = (int) conn.getLength();
 			conn.getResponseCode();
@@ -573,7 +570,7 @@ public class VitesseIllimitee_N60 extends MIDlet implements  SoundListener
 			   points = pts;
 			   cnt=0;
 			   checkSub=0;
-			   strName=new String(name);
+			   strName=name;
 			   this.append("Name "+name+"\nScore "+pts+"\n");
 			    this.addCommand(cmOK);
 			}
